@@ -87,15 +87,15 @@ public class Wordbook {
 	 * <p>加载词条资源</p>
 	 */
 	public void reloadResource() {
-		// The cache is emptied before the query runs, so a failed or empty query leaves every type
-		// returning an empty list until the next successful reload.
-		typeWordsMap.clear();
 		SqlSession sqlSession = null;
 		try {
 			sqlSession = sqlSessionFactory.openSession();
 			// The statement id is Word's full class name plus ".query", so the mapper namespace
 			// must match it.
 			List<Word> words = sqlSession.selectList(Word.class.getName() + ".query");
+			// The cache is emptied only once the query has returned, so a failed query keeps the words
+			// loaded before and a successful one, an empty one too, replaces them.
+			typeWordsMap.clear();
 			for (Word word : words) {
 				String typeName = word.getTypeName();
 				List<Word> typedWords = typeWordsMap.get(typeName);
