@@ -94,7 +94,8 @@ public class Wordbook {
 			// must match it.
 			List<Word> words = sqlSession.selectList(Word.class.getName() + ".query");
 			// The cache is emptied only once the query has returned, so a failed query keeps the words
-			// loaded before and a successful one, an empty one too, replaces them.
+			// loaded before and its exception goes on to the caller, and a successful one, an empty one
+			// too, replaces them.
 			typeWordsMap.clear();
 			for (Word word : words) {
 				String typeName = word.getTypeName();
@@ -107,6 +108,7 @@ public class Wordbook {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (sqlSession != null) {
 				sqlSession.close();

@@ -79,12 +79,16 @@ public class WordbookTest {
 	}
 	
 	@Test
-	public void reloadResourceReadsTheTableAgainAndKeepsWordsWhenItFails() {
+	public void reloadResourceReadsTheTableAgainAndThrowsAndKeepsWordsWhenItFails() {
 		jdbcTemplate.update("insert into word (type_name, code) values (?, ?)", Wordbook.TRANSFER_METHOD, 1);
 		wordbook.reloadResource();
 		assertEquals(1, wordbook.getWordsByType(Wordbook.TRANSFER_METHOD).size());
 		jdbcTemplate.execute("drop table word");
-		wordbook.reloadResource();
+		try {
+			wordbook.reloadResource();
+			fail();
+		} catch (RuntimeException e) {
+		}
 		assertEquals(1, wordbook.getWordsByType(Wordbook.TRANSFER_METHOD).size());
 		assertEquals(2, wordbook.getWordsByType(Wordbook.COMMON_SEX).size());
 	}
