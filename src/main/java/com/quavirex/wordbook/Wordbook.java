@@ -66,8 +66,7 @@ public class Wordbook {
 		try {
 			SqlSessionFactoryBean sqlSessionFactoryBean = new SqlSessionFactoryBean();
 			sqlSessionFactoryBean.setDataSource(dataSource);
-			Resource [] mapperLocations = new Resource[] {new UrlResource(this.getClass().getResource("/mapper/word-mapper.xml"))};
-			sqlSessionFactoryBean.setMapperLocations(mapperLocations);
+			sqlSessionFactoryBean.setMapperLocations(new Resource[] {new UrlResource(this.getClass().getResource("/mapper/word-mapper.xml"))});
 			
 			sqlSessionFactory = sqlSessionFactoryBean.getObject();
 		} catch (Exception e) {
